@@ -1,5 +1,5 @@
 // Stand-in for the www.selnerix.eu web site, which these machines can't reach: a small HTTP server
-// on loopback that answers the site's home page, with the word "Dissionari" inside a line as the
+// on loopback that answers the site's home page, with the word "Dissionari" in it as the
 // app's check looks for. Point the app at it with the JVM's -Dhttp.proxyHost=127.0.0.1
 // -Dhttp.proxyPort=PORT; a request through that proxy asks for http://www.selnerix.eu/ in full.
 // Alone: java stubs/eu/selnerix/site/SelnerixSite.java PORT

@@ -1,5 +1,6 @@
 package eu.selnerix.dissionaripiemonteis;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,18 +52,29 @@ public class MainActivity extends AppCompatActivity {
                 // Otherwise, the link is not a web page, so launch another Activity that handles it
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app handles this link: stay on the page
+                }
                 return true;
             }
         });
 
-        if (isSelnerixSiteAvailable()) {
-            myWebView.loadUrl("http://www.selnerix.eu");
-        } else {
-            Intent startIntent = new Intent(MainActivity.this, OfflineItActivity.class);
-            startActivity(startIntent);
-            finish();
-        }
+        // the check waits on the network: away from the UI thread, then back to it with the answer
+        new Thread(() -> {
+            boolean available = isSelnerixSiteAvailable();
+            runOnUiThread(() -> {
+                if (isFinishing() || isDestroyed()) return;
+                if (available) {
+                    myWebView.loadUrl("http://www.selnerix.eu");
+                } else {
+                    Intent startIntent = new Intent(MainActivity.this, OfflineItActivity.class);
+                    startActivity(startIntent);
+                    finish();
+                }
+            });
+        }).start();
 
     }
 
@@ -86,12 +98,13 @@ public class MainActivity extends AppCompatActivity {
     }
     //controlla (x la presenza di una parola) se, ora, il sito e' raggiungibile
     public boolean isSelnerixSiteAvailable(){
+        HttpURLConnection urlc = null;
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
             URL url = new URL("http://www.selnerix.eu/");
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            urlc = (HttpURLConnection) url.openConnection();
             urlc.setConnectTimeout(3000);
             urlc.setReadTimeout(3000);
             InputStream in = new BufferedInputStream(urlc.getInputStream());
@@ -100,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
             BufferedReader r = new BufferedReader(new InputStreamReader(in));
             String line = "";
             while ((line = r.readLine()) != null) {
-                if (line.indexOf("Dissionari") > 0) {
+                if (line.indexOf("Dissionari") >= 0) {
                     found = true;
                     break;
                 }
@@ -110,6 +123,8 @@ public class MainActivity extends AppCompatActivity {
             return found;
         } catch (IOException x) {
             return false;
+        } finally {
+            if (urlc != null) urlc.disconnect();
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Does the phone's part, not a test: mvn -q test -Dtest=Launcher -Dtouch="textSerca1=gatto,buttonSerca1".
@@ -47,13 +49,21 @@ public class Launcher {
         }
     }
 
-    private void show(Intent intent) throws ClassNotFoundException {
+    private void show(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (activity instanceof MainActivity) awaitMainLooper();
         printAndFollow();
     }
 
-    private void printAndFollow() throws ClassNotFoundException {
+    /** Waits (10 s at most) for what another thread hands the main thread, such as the site check's answer, and runs it. */
+    static void awaitMainLooper() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && main.isIdle(); i++) Thread.sleep(10);
+        main.idle();
+    }
+
+    private void printAndFollow() throws Exception {
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println(activity.getClass().getSimpleName());
         if (!activity.isFinishing()) {

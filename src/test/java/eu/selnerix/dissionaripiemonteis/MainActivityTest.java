@@ -48,14 +48,20 @@ public class MainActivityTest {
         else System.setProperty(key, value);
     }
 
-    private MainActivity launch(int proxyPort) {
+    private static MainActivity start(int proxyPort) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(proxyPort));
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
-    private MainActivity launchWithSite() {
+    private static MainActivity launch(int proxyPort) throws InterruptedException {
+        MainActivity activity = start(proxyPort);
+        Launcher.awaitMainLooper();
+        return activity;
+    }
+
+    private MainActivity launchWithSite() throws InterruptedException {
         return launch(site.getAddress().getPort());
     }
 
@@ -66,7 +72,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void siteAnswers_showsItInTheWebView() {
+    public void siteAnswers_showsItInTheWebView() throws Exception {
         MainActivity activity = launchWithSite();
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals("http://www.selnerix.eu", shadowOf(webView).getLastLoadedUrl());
@@ -84,7 +90,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loadError_opensTheOfflineItalianDictionary() {
+    public void slowSite_screenAnswersWhileTheCheckWaits() throws Exception {
+        MainActivity activity;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            activity = start(silent.getLocalPort());
+            assertFalse(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertTrue(shadowOf(activity).clickMenuItem(R.id.action_close));
+        }
+        Launcher.awaitMainLooper();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void loadError_opensTheOfflineItalianDictionary() throws Exception {
         MainActivity activity = launchWithSite();
         WebView webView = activity.findViewById(R.id.webview);
         shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP,
@@ -93,7 +113,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void links_webPagesStayOthersGoToTheirApp() {
+    public void links_webPagesStayOthersGoToTheirApp() throws Exception {
         MainActivity activity = launchWithSite();
         WebView webView = activity.findViewById(R.id.webview);
         WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -108,7 +128,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void closeItem_finishes() {
+    public void closeItem_finishes() throws Exception {
         MainActivity activity = launchWithSite();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_close));
         assertTrue(activity.isFinishing());
