@@ -235,15 +235,15 @@ public class OfflineItActivity extends AppCompatActivity {
 
         pms = getResources().openRawResource(R.raw.itapms);
         try {
-            BufferedReader pms_fra = new BufferedReader(new InputStreamReader(pms, "utf-8"));
-            line = pms_fra.readLine();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(pms, "utf-8"));
+            line = reader.readLine();
             while (line != null)
             {
                 words[i] = line;
                 i++;
-                line = pms_fra.readLine();
+                line = reader.readLine();
             }
-            pms_fra.close();
+            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
