@@ -146,7 +146,7 @@ public class OfflinePmsActivity extends AppCompatActivity {
             int ls = wordRaw.length() < s1.length() ? wordRaw.length() : s1.length();
             s = s1.substring(0, ls);
             //questo tratta il caso tipo
-            //wora=casso
+            //wordRaw=casso
             //Casso
             //casson
             //cavall principalmente con it x pms
