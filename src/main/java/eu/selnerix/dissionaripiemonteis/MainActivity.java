@@ -119,7 +119,6 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             in.close();
-            urlc.disconnect();
             return found;
         } catch (IOException x) {
             return false;
